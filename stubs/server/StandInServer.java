@@ -66,28 +66,19 @@ public class StandInServer implements Server {
     }
 
     private void dispatch(CommandSender sender, String[] words) {
-        Map<String, Object> command = commands.get(words[0]);
-
-        if (command == null) {
-            sender.sendMessage("Unknown command");
-            return;
-        }
-
         try {
             if (!plugin.onCommand(sender, new Command(words[0]), words[0], Arrays.copyOfRange(words, 1, words.length))) {
-                sender.sendMessage((String) command.get("usage"));
+                sender.sendMessage((String) commands.get(words[0]).get("usage"));
             }
         } catch (RuntimeException e) {
-            sender.sendMessage("An internal error occurred while performing this command: " + e);
+            sender.sendMessage("An internal error occurred: " + e);
         }
     }
 
-    @Override
     public Player getPlayer(String name) {
         return players.get(name.toLowerCase());
     }
 
-    @Override
     public Collection<? extends Player> getOnlinePlayers() {
         return players.values();
     }

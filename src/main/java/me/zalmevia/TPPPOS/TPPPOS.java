@@ -175,15 +175,14 @@ public class TPPPOS extends JavaPlugin implements Listener {
                         sender.sendMessage(ChatColor.RED + "Player offline");
                     }
                 } else {
-                    sender.sendMessage("Usage: /tpppos <player> <x> <y> <z> [Yaw] [Pitch]");
+                    sender.sendMessage("Usage: /tpoppos <player> <x> <y> <z> [Yaw] [Pitch]");
                 }
             } else {
                 sender.sendMessage(ChatColor.RED + "Insufficient permissions");
             }
         }
 
-        // Every path returns false, even after a successful teleport.
-        return false;
+        return true;
 
     }
 
