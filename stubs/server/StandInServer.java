@@ -112,8 +112,8 @@ public class StandInServer implements Server {
             return true;
         }
 
-        public boolean hasPermission(String name) {
-            return op || Boolean.TRUE.equals(permissions.get(name).get("default"));
+        public boolean hasPermission(String permission) {
+            return op || Boolean.TRUE.equals(permissions.get(permission).get("default"));
         }
 
         public void sendMessage(String message) {

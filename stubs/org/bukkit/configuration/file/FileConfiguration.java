@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a plugin's config.yml, read and written with SnakeYAML.
+// Stand-in for the Bukkit API: a plugin's config.yml, read and written with SnakeYAML; it has no defaults to copy.
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -32,7 +32,6 @@ public class FileConfiguration {
         }
     }
 
-    // No defaults are ever set here, so there is nothing to copy.
     public FileConfiguration options() {
         return this;
     }
