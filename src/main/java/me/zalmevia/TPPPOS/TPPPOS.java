@@ -1,7 +1,6 @@
 package me.zalmevia.TPPPOS;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.ChatColor;
@@ -57,11 +56,11 @@ public class TPPPOS extends JavaPlugin implements Listener {
                         // On the first toggle the key is absent, so the caller is added and
                         // becomes exempt.
                         if (!getConfig().isSet("exempt-players")) {
-                            // The list starts with one empty-string entry beside the caller's
-                            // UUID, and this first toggle sends no status message.
-                            List<String> exemptions = new ArrayList<>(Arrays.asList(""));
+                            List<String> exemptions = new ArrayList<>();
 
                             exemptions.add(uuid);
+
+                            p.sendMessage("Teleportation to position: " + ChatColor.RED + "Disabled");
 
                             getConfig().set("exempt-players", exemptions);
                             this.saveConfig();
@@ -106,34 +105,38 @@ public class TPPPOS extends JavaPlugin implements Listener {
                                 return false;
                             }
 
-                            // The destination always stays in the target's current world; only
-                            // coordinates and facing change.
-                            World world = target.getLocation().getWorld();
-                            // Non-numeric coordinates make parseDouble throw
-                            // NumberFormatException, which aborts the command before any teleport.
-                            double xPos = Double.parseDouble(args[1]);
-                            double yPos = Double.parseDouble(args[2]);
-                            double zPos = Double.parseDouble(args[3]);
-                            float Yaw, Pitch;
+                            try {
+                                // The destination always stays in the target's current world; only
+                                // coordinates and facing change.
+                                World world = target.getLocation().getWorld();
+                                // A non-numeric coordinate, yaw or pitch throws before any teleport,
+                                // and the sender is shown the usage line.
+                                double xPos = Double.parseDouble(args[1]);
+                                double yPos = Double.parseDouble(args[2]);
+                                double zPos = Double.parseDouble(args[3]);
+                                float Yaw, Pitch;
 
-                            // Yaw and pitch are optional and independent: omitting one keeps the
-                            // target's current value, e.g. "/tpppos Alex 0 64 0 90" keeps Alex's
-                            // pitch.
-                            if (args.length < 5) {
-                                Yaw = target.getLocation().getYaw();
-                            } else {
-                                Yaw = Float.parseFloat(args[4]);
+                                // Yaw and pitch are optional and independent: omitting one keeps the
+                                // target's current value, e.g. "/tpppos Alex 0 64 0 90" keeps Alex's
+                                // pitch.
+                                if (args.length < 5) {
+                                    Yaw = target.getLocation().getYaw();
+                                } else {
+                                    Yaw = Float.parseFloat(args[4]);
+                                }
+
+                                if (args.length < 6) {
+                                    Pitch = target.getLocation().getPitch();
+                                } else {
+                                    Pitch = Float.parseFloat(args[5]);
+                                }
+
+                                Location dest = new Location(world, xPos, yPos, zPos, Yaw, Pitch);
+
+                                tp(target, dest);
+                            } catch (NumberFormatException e) {
+                                sender.sendMessage("Usage: /tpppos <player> <x> <y> <z> [yaw] [pitch]");
                             }
-
-                            if (args.length < 6) {
-                                Pitch = target.getLocation().getPitch();
-                            } else {
-                                Pitch = Float.parseFloat(args[5]);
-                            }
-
-                            Location dest = new Location(world, xPos, yPos, zPos, Yaw, Pitch);
-
-                            tp(target, dest);
                         } else {
                             sender.sendMessage(ChatColor.RED + args[0] + " is offline");
                         }
@@ -150,27 +153,31 @@ public class TPPPOS extends JavaPlugin implements Listener {
                     if (isOnline(args[0])) {
                         Player target = this.getServer().getPlayer(args[0]);
 
-                        World world = target.getLocation().getWorld();
-                        double xPos = Double.parseDouble(args[1]);
-                        double yPos = Double.parseDouble(args[2]);
-                        double zPos = Double.parseDouble(args[3]);
-                        float Yaw, Pitch;
+                        try {
+                            World world = target.getLocation().getWorld();
+                            double xPos = Double.parseDouble(args[1]);
+                            double yPos = Double.parseDouble(args[2]);
+                            double zPos = Double.parseDouble(args[3]);
+                            float Yaw, Pitch;
 
-                        if (args.length < 5) {
-                            Yaw = target.getLocation().getYaw();
-                        } else {
-                            Yaw = Float.parseFloat(args[4]);
+                            if (args.length < 5) {
+                                Yaw = target.getLocation().getYaw();
+                            } else {
+                                Yaw = Float.parseFloat(args[4]);
+                            }
+
+                            if (args.length < 6) {
+                                Pitch = target.getLocation().getPitch();
+                            } else {
+                                Pitch = Float.parseFloat(args[5]);
+                            }
+
+                            Location dest = new Location(world, xPos, yPos, zPos, Yaw, Pitch);
+
+                            tp(target, dest);
+                        } catch (NumberFormatException e) {
+                            sender.sendMessage("Usage: /tpoppos <player> <x> <y> <z> [Yaw] [Pitch]");
                         }
-
-                        if (args.length < 6) {
-                            Pitch = target.getLocation().getPitch();
-                        } else {
-                            Pitch = Float.parseFloat(args[5]);
-                        }
-
-                        Location dest = new Location(world, xPos, yPos, zPos, Yaw, Pitch);
-
-                        tp(target, dest);
                     } else {
                         sender.sendMessage(ChatColor.RED + "Player offline");
                     }

@@ -57,8 +57,8 @@ public class TPPPOSTest {
 
     @Test
     public void toggleOptsOutAndBackIn() throws Exception {
-        assertEquals("", run("join Alex", "Alex: /tpppos toggle"));
-        assertTrue(config().contains(ALEX));
+        assertEquals("[Alex] Teleportation to position: " + ChatColor.RED + "Disabled\n", run("join Alex", "Alex: /tpppos toggle"));
+        assertEquals("exempt-players: [" + ALEX + "]\n", config());
         assertEquals("[Alex] Teleportation to position: " + ChatColor.GREEN + "Enabled\n", run("join Alex", "Alex: /tpppos toggle"));
         assertFalse(config().contains(ALEX));
         assertEquals("[Alex] Teleportation to position: " + ChatColor.RED + "Disabled\n", run("join Alex", "Alex: /tpppos toggle"));
@@ -79,12 +79,12 @@ public class TPPPOSTest {
     @Test
     public void refusals() throws Exception {
         String out = run("join Alex", "join Steve", "/tpppos toggle", "Alex: /tpppos Steve 1 2 3", "Alex: /tpoppos Steve 1 2 3",
-                "/tpppos Bob 1 2 3", "/tpoppos Bob 1 2 3", "/tpppos Alex 1", "/tpoppos Alex 1", "/tpppos Alex x 2 3");
+                "/tpppos Bob 1 2 3", "/tpoppos Bob 1 2 3", "/tpppos Alex 1", "/tpoppos Alex 1", "/tpppos Alex x 2 3", "/tpoppos Alex 1 2 3 y");
         assertTrue(out.startsWith(String.join("\n", "[console] You cannot run this command via console!",
                 "[Alex] " + ChatColor.RED + "Insufficient permissions", "[Alex] " + ChatColor.RED + "Insufficient permissions",
                 "[console] " + ChatColor.RED + "Bob is offline", "[console] " + ChatColor.RED + "Player offline",
-                "[console] Usage: /tpppos <player> <x> <y> <z> [yaw] [pitch]",
-                "[console] Usage: /tpoppos <player> <x> <y> <z> [Yaw] [Pitch]")));
+                "[console] Usage: /tpppos <player> <x> <y> <z> [yaw] [pitch]", "[console] Usage: /tpoppos <player> <x> <y> <z> [Yaw] [Pitch]",
+                "[console] Usage: /tpppos <player> <x> <y> <z> [yaw] [pitch]", "[console] Usage: /tpoppos <player> <x> <y> <z> [Yaw] [Pitch]\n")));
         assertFalse(out.contains(" is at "));
     }
 
