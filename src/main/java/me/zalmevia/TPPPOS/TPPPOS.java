@@ -208,11 +208,11 @@ public class TPPPOS extends JavaPlugin implements Listener {
      * Linear scan over online players; true only for an exact name match ignoring case, never for
      * a partial name.
      */
-    private boolean isOnline(String p) {
+    private boolean isOnline(String name) {
 
         for (Player player : this.getServer().getOnlinePlayers()) {
 
-            if (player.getName().equalsIgnoreCase(p)) {
+            if (player.getName().equalsIgnoreCase(name)) {
 
                 return true;
 
